@@ -1,0 +1,5 @@
+package com.talmezo.common.ads;
+
+public interface AdInterfaceKaniPart {
+	void showFullScreenAd();
+}
