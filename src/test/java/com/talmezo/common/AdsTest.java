@@ -21,7 +21,6 @@ public class AdsTest extends GameTestBase {
 
 	@Test
 	public void theListChoosesTheNetworkForTheCountry() throws Exception {
-		sCountry = "US";
 		sNetworkList = "chartboost,FI*appflood,US";
 		assertEquals(AdNetwork.APPFLOOD, chosen(startGame(listUrl())));
 		assertTrue(AdModule.mAdPart instanceof AppFloodAdsKaniPart);

@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts GameActivity as the launcher would. A server on 127.0.0.1 serves the ad network list
- * and, as the JVM's HTTP proxy, answers the country look-up, but only once the activity is up, so
+ * and, as the JVM's HTTP proxy, answers the country look-up (US), but only once the activity is up, so
  * that message 9 comes after the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
 	static HttpServer sServer;
-	static String sCountry = "US";
 	static String sNetworkList = "";
 	static final Semaphore sCountryAnswers = new Semaphore(0);
 
@@ -43,7 +42,7 @@ public abstract class GameTestBase {
 		sServer.createContext("/", exchange -> {
 			boolean country = exchange.getRequestURI().getPath().equals("/json.gp");
 			if (country) sCountryAnswers.acquireUninterruptibly();
-			byte[] body = (country ? "{\n  \"geoplugin_countryCode\":\"" + sCountry + "\",\n}" : sNetworkList).getBytes();
+			byte[] body = (country ? "{\n  \"geoplugin_countryCode\":\"US\",\n}" : sNetworkList).getBytes();
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
