@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts GameActivity as the launcher would. A server on 127.0.0.1 serves the ad network list
- * and, as the JVM's HTTP proxy, answers the country look-up (US), but only once the activity is up, so
- * that message 9 comes after the start.
+ * and, as the JVM's HTTP proxy, answers the country look-up (US), but only once the activity is
+ * up, so that message 9 comes after the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
