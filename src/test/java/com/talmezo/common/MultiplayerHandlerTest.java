@@ -18,6 +18,7 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +89,8 @@ public class MultiplayerHandlerTest extends GameTestBase {
 			send(reliable, 1);
 			connect(room(INVITED, Participant.STATUS_JOINED));
 			for (int target : new int[] { 1, 3, -2, -1 }) send(reliable, target);
-			String kind = reliable ? "reliable" : "unreliable";
-			assertEquals(Arrays.asList(kind + " to p_c in room: 2 bytes", kind + " to p_c in room: 2 bytes",
-				kind + " to p_c in room: 2 bytes"), logs("RealTimeMultiplayer"));
+			String toC = (reliable ? "reliable" : "unreliable") + " to p_c in room: 2 bytes";
+			assertEquals(Collections.nCopies(3, toC), logs("RealTimeMultiplayer"));
 		}
 	}
 

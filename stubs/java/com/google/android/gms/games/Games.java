@@ -16,7 +16,7 @@ public final class Games {
 		}
 	}
 
-	/** Keeps the registered listener; invitations reach it through its own calls. */
+	/** Keeps the registered listener; nothing here sends invitations, so only its callers reach it. */
 	public static final class Invitations {
 		public OnInvitationReceivedListener mListener = null;
 
