@@ -231,7 +231,8 @@ public class MultiplayerHandler implements
       showGameError( "onRoomConnected, errorStatusCode: "+statusCode );
       return;
     }
-    // Player numbers and master state are rebuilt only once the room is fully connected.
+    // Player numbers and master state are built once the room is fully connected, and rebuilt
+    // when peers leave or disconnect.
     updateRoom(room);
   }
 
@@ -262,7 +263,8 @@ public class MultiplayerHandler implements
     showWaitingRoom(room);
   }
   
-  // The remaining room status callbacks are not used by this game.
+  // Of the remaining room status callbacks, only onPeerLeft and onPeersDisconnected are used: while
+  // we are in a room they refresh it, so a new master is chosen when the master goes.
   @Override
   public void onPeerInvitedToRoom(Room room, List<String> arg1) {
   }
@@ -277,6 +279,9 @@ public class MultiplayerHandler implements
 
   @Override
   public void onPeerLeft(Room room, List<String> arg1) {
+    if (mRoomId != null) {
+      updateRoom(room);
+    }
   }
 
   @Override
@@ -293,6 +298,9 @@ public class MultiplayerHandler implements
 
   @Override
   public void onPeersDisconnected(Room room, List<String> peers) {
+    if (mRoomId != null) {
+      updateRoom(room);
+    }
   }
 
   @Override

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class MultiplayerHandlerTest extends GameTestBase {
 	static final int INVITED = 1;
+	static final int LEFT = 3;
 
 	GameActivity mActivity;
 	MultiplayerHandler mHandler;
@@ -79,6 +80,18 @@ public class MultiplayerHandlerTest extends GameTestBase {
 
 		connect(room(INVITED, INVITED));
 		assertFalse(mHandler.isThisDeviceMaster());
+	}
+
+	@Test
+	public void whenTheMasterGoesTheGreatestJoinedPeerTakesOver() {
+		for (boolean disconnected : new boolean[] { false, true }) {
+			connect(room(Participant.STATUS_JOINED, Participant.STATUS_JOINED));
+			Room masterGone = room(Participant.STATUS_JOINED, LEFT);
+			if (disconnected) mHandler.onPeersDisconnected(masterGone, Arrays.asList("p_c"));
+			else mHandler.onPeerLeft(masterGone, Arrays.asList("p_c"));
+			assertTrue(mHandler.isThisDeviceMaster());
+			assertEquals(2, mHandler.mPlayerNo);
+		}
 	}
 
 	@Test

@@ -74,13 +74,14 @@ public class AdNetworkHelper {
 	private String solveCountryCode() {
 		String solveCountryURL = "http://www.geoplugin.net/json.gp";
 		String parsedCountryCode = "";
+		BufferedReader in = null;
 
 		try {
 			URL url = new URL(solveCountryURL);
 			URLConnection conn = url.openConnection();
             conn.setDoInput(true);
             InputStream inStream = conn.getInputStream();                   
-            BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
+            in = new BufferedReader(new InputStreamReader(inStream));
             
             String result;
             while((result = in.readLine()) != null) {
@@ -92,12 +93,12 @@ public class AdNetworkHelper {
             		break;
             	}
             }
-
-            if (in != null) {
-	            in.close();
-            }
 		} catch (Exception e) {
 			System.out.println("Error solving country code: "+e.toString());
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (Exception e) { }
+			}
 		}
 		
 		// Any failure returns an empty code, so only all-countries entries can then match.
@@ -107,6 +108,7 @@ public class AdNetworkHelper {
 	private AdNetwork solveAdNetwork(String countryCode) {
 		AdNetwork network = DEFAULT_AD_NETWORK;
 		String adNetworkCode = "";
+		BufferedReader in = null;
 		
 		try {
     		String urlToUse = URL_FOR_ADNETWORKS;
@@ -123,7 +125,7 @@ public class AdNetworkHelper {
     		URLConnection conn = url.openConnection();
             conn.setDoInput(true);
             InputStream inStream = conn.getInputStream();                   
-            BufferedReader in = new BufferedReader(new InputStreamReader(inStream));
+            in = new BufferedReader(new InputStreamReader(inStream));
             
             String result;
             // The break below only leaves the entry loop, so every line is still read and a match
@@ -148,12 +150,12 @@ public class AdNetworkHelper {
 	            	} 
             	}
             } 
-
-            if (in != null) {
-	            in.close();
-            }
     	} catch (Exception e) {
     		System.out.println("Exception connecting to server: "+e.toString());
+    	} finally {
+    		if (in != null) {
+    			try { in.close(); } catch (Exception e) { }
+    		}
     	}
 		
 		// An empty or unknown code keeps DEFAULT_AD_NETWORK.
