@@ -17,8 +17,6 @@ import java.util.ArrayList;
 public class RealTimeMultiplayer {
 	static final String TAG = "RealTimeMultiplayer";
 
-	private int mRoomCount = 0;
-
 	public interface ReliableMessageSentCallback {
 	}
 
@@ -29,7 +27,7 @@ public class RealTimeMultiplayer {
 		for (int i = 1; i <= opponents; i++) {
 			participants.add(new Participant("p_opponent_" + i, "opponent_" + i, "Opponent " + i, Participant.STATUS_JOINED));
 		}
-		final Room room = new Room("room_" + (++mRoomCount), participants);
+		final Room room = new Room("room", participants);
 
 		Handler main = new Handler(Looper.getMainLooper());
 		main.post(() -> config.mRoomUpdateListener.onRoomCreated(GamesStatusCodes.STATUS_OK, room));
