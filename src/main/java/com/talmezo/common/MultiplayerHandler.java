@@ -112,8 +112,6 @@ public class MultiplayerHandler implements
       return;
     }
 
-    byte msgBuf[] = message;
-
     if ( targetPlayerID > 0 )
     {
       Participant p = mPlayerIDtoParticipant.get( targetPlayerID );
@@ -121,7 +119,7 @@ public class MultiplayerHandler implements
       {
         if ( p.getStatus() == Participant.STATUS_JOINED )
         {
-          Games.RealTimeMultiplayer.sendUnreliableMessage( getApiClient(), msgBuf, mRoomId, p.getParticipantId() );
+          Games.RealTimeMultiplayer.sendUnreliableMessage( getApiClient(), message, mRoomId, p.getParticipantId() );
         }
       }
     }
@@ -132,7 +130,7 @@ public class MultiplayerHandler implements
        {
           if ( p.getStatus() == Participant.STATUS_JOINED )
           {
-            Games.RealTimeMultiplayer.sendUnreliableMessage( getApiClient(), msgBuf, mRoomId, p.getParticipantId() );
+            Games.RealTimeMultiplayer.sendUnreliableMessage( getApiClient(), message, mRoomId, p.getParticipantId() );
           }
        }
     }
@@ -142,7 +140,7 @@ public class MultiplayerHandler implements
       {
         if ( !p.getParticipantId().equals( mMyId ) && p.getStatus() == Participant.STATUS_JOINED )
         {
-          Games.RealTimeMultiplayer.sendUnreliableMessage( getApiClient(), msgBuf, mRoomId, p.getParticipantId() );
+          Games.RealTimeMultiplayer.sendUnreliableMessage( getApiClient(), message, mRoomId, p.getParticipantId() );
         }
       }
     }
@@ -160,8 +158,6 @@ public class MultiplayerHandler implements
       return;
     }
 
-    byte msgBuf[] = message;
-
     if ( targetPlayerID > 0 )
     {
       Participant p = mPlayerIDtoParticipant.get( targetPlayerID );
@@ -169,7 +165,7 @@ public class MultiplayerHandler implements
       {
         if ( p.getStatus() == Participant.STATUS_JOINED )
         {
-          Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, msgBuf, mRoomId, p.getParticipantId());
+          Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoomId, p.getParticipantId());
         }
       }
     }
@@ -180,7 +176,7 @@ public class MultiplayerHandler implements
        {
           if ( p.getStatus() == Participant.STATUS_JOINED )
           {
-            Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, msgBuf, mRoomId, p.getParticipantId() );
+            Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoomId, p.getParticipantId() );
           }
        }
     }
@@ -190,7 +186,7 @@ public class MultiplayerHandler implements
       {
         if ( !p.getParticipantId().equals( mMyId ) && p.getStatus() == Participant.STATUS_JOINED )
         {
-          Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, msgBuf, mRoomId, p.getParticipantId() );
+          Games.RealTimeMultiplayer.sendReliableMessage(getApiClient(), null, message, mRoomId, p.getParticipantId() );
         }
       }
     }
@@ -356,8 +352,7 @@ public class MultiplayerHandler implements
       return;
     }
 
-    int ID = playerID.intValue();
-    messageReceivedNATIVE( buf, buf.length, ID );
+    messageReceivedNATIVE( buf, buf.length, playerID );
   }
   //
   // WAITING ROOM
