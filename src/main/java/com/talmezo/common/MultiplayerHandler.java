@@ -262,19 +262,19 @@ public class MultiplayerHandler implements
   // Of the remaining room status callbacks, only onPeerLeft and onPeersDisconnected are used: while
   // we are in a room they refresh it, so a new master is chosen when the master goes.
   @Override
-  public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+  public void onPeerInvitedToRoom(Room room, List<String> peers) {
   }
 
   @Override
-  public void onPeerDeclined(Room room, List<String> arg1) {
+  public void onPeerDeclined(Room room, List<String> peers) {
   }
 
   @Override
-  public void onPeerJoined(Room room, List<String> arg1) {
+  public void onPeerJoined(Room room, List<String> peers) {
   }
 
   @Override
-  public void onPeerLeft(Room room, List<String> arg1) {
+  public void onPeerLeft(Room room, List<String> peers) {
     if (mRoomId != null) {
       updateRoom(room);
     }

@@ -52,7 +52,7 @@ public class StartAppAdsKaniPart implements AdInterfaceKaniPart
 		mStartAppAd.loadAd(new AdEventListener()
 		{
 			@Override
-			public void onReceiveAd(Ad arg0)
+			public void onReceiveAd(Ad ad)
 			{
 				mStartAppAdLoaded = true;
 				
@@ -65,7 +65,7 @@ public class StartAppAdsKaniPart implements AdInterfaceKaniPart
 			}     
 			
 			@Override
-			public void onFailedToReceiveAd(Ad arg0)
+			public void onFailedToReceiveAd(Ad ad)
 			{
 				mStartAppAdLoaded = false;
 			}
