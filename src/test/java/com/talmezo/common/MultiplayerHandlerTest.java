@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
@@ -50,7 +51,7 @@ public class MultiplayerHandlerTest extends GameTestBase {
 
 	void connect(Room room) {
 		mHandler.onConnectedToRoom(room);
-		mHandler.onRoomConnected(0, room);
+		mHandler.onRoomConnected(GamesStatusCodes.STATUS_OK, room);
 	}
 
 	@Test
@@ -62,7 +63,7 @@ public class MultiplayerHandlerTest extends GameTestBase {
 		shadowOf(mActivity).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
 		assertEquals(Arrays.asList("startMultiplayerGameNATIVE(2, 1)"), logs("Engine"));
 
-		mHandler.onJoinedRoom(0, room(Participant.STATUS_JOINED, Participant.STATUS_JOINED));
+		mHandler.onJoinedRoom(GamesStatusCodes.STATUS_OK, room(Participant.STATUS_JOINED, Participant.STATUS_JOINED));
 		assertEquals(MultiplayerHandler.RC_WAITING_ROOM, shadowOf(mActivity).getNextStartedActivityForResult().requestCode);
 	}
 
